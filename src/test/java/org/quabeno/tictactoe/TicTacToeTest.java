@@ -63,11 +63,15 @@ class TicTacToeTest {
         keys.chars().forEach(key -> game.keyDown(player, KEYS.get((char) key)));
     }
 
-    /** Place marks on board cells x + 3y in turn, X first, each from the top left corner */
+    /** Keys that place a mark on board cell x + 3y, moving there from the top left corner */
+    private String placeAt(int cell) {
+        return "wwaa" + "d".repeat(cell % 3) + "s".repeat(cell / 3) + " ";
+    }
+
+    /** Place marks on board cells x + 3y in turn, X first */
     private void play(TicTacToe game, String cells) {
         for (int i = 0; i < cells.length(); i++) {
-            int cell = cells.charAt(i) - '0';
-            press(game, i % 2 == 0 ? alice : bob, "wwaa" + "d".repeat(cell % 3) + "s".repeat(cell / 3) + " ");
+            press(game, i % 2 == 0 ? alice : bob, placeAt(cells.charAt(i) - '0'));
         }
     }
 
@@ -229,7 +233,7 @@ class TicTacToeTest {
         }
         int[] before = screen(game, loser);
         int empty = IntStream.range(0, 9).filter(cell -> !moves.contains("" + cell)).findFirst().orElse(0);
-        press(game, loser, "wwaa" + "d".repeat(empty % 3) + "s".repeat(empty / 3) + " ");
+        press(game, loser, placeAt(empty));
         game.tick();
         assertArrayEquals(before, screen(game, loser));
     }
