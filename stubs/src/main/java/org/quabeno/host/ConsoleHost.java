@@ -93,7 +93,8 @@ public class ConsoleHost {
             if (line == null) {
                 tickDueGames();
                 continue;
-            } else if (line.isEmpty()) {
+            }
+            if (line.isEmpty()) {
                 return;
             }
             String[] words = line.get().trim().split("\\s+");

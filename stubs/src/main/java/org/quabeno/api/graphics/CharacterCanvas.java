@@ -17,7 +17,7 @@ public class CharacterCanvas {
     /**
      * Width and height of a cell in pixels
      */
-    public static final int CELL_SIZE = 16;
+    private static final int CELL_SIZE = 16;
 
     private final BufferedImage image;
     private String title = "";
