@@ -43,11 +43,12 @@ public class GraphicsFactory {
      */
     public static void createGraphics(ResourcePack resourcePack) throws IOException {
         // requireNonNull makes a sprite missing from the classpath fail here with a
-        // NullPointerException instead of passing null on to ImageIO.
+        // NullPointerException instead of passing null on to ImageIO. Reading from the URL lets
+        // ImageIO close the stream it opens, which it does not do for a stream handed to it.
         BufferedImage cursorNormal = ImageIO.read(Objects.requireNonNull(GraphicsFactory.class
-                .getResourceAsStream("/sprites/CURSOR.png")));
+                .getResource("/sprites/CURSOR.png")));
         BufferedImage cursorInvalid = ImageIO.read(Objects.requireNonNull(GraphicsFactory.class
-                .getResourceAsStream("/sprites/CURSOR_INVALID.png")));
+                .getResource("/sprites/CURSOR_INVALID.png")));
         // The plain mark images are kept and reused as the base of the cursor and strikethrough
         // variants below.
         BufferedImage playerX = renderPlayerX();
