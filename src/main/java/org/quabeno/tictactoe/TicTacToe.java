@@ -200,18 +200,17 @@ public class TicTacToe extends Game<CharacterCanvas> implements Game.KeyListener
         for (GamePlayer gamePlayer : getPlayers()) {
             // Canvas of this player
             CharacterCanvas canvas = getCanvas(gamePlayer);
-            // This local shadows the field; the switch below reads this.state for the board state.
-            GamePlayerState state = getPlayerState(gamePlayer);
+            GamePlayerState playerState = getPlayerState(gamePlayer);
             // A player with a state (the menu) sees it instead of the board.
-            if (state != null) {
+            if (playerState != null) {
                 // Handle player state (menu)
-                state.handle(gamePlayer);
+                playerState.handle(gamePlayer);
             } else {
                 TicTacToePlayer ticTacToePlayer = getTicTacToePlayer(gamePlayer);
                 drawBackground(canvas);
                 drawMatrix(canvas);
                 // Show Tic-Tac-Toe state
-                switch (this.state) {
+                switch (state) {
                     // Both players see the board; only the one whose turn it is gets a cursor.
                     case PLAYER_X:
                     case PLAYER_O:
