@@ -418,7 +418,7 @@ public class TicTacToe extends Game<CharacterCanvas> implements Game.KeyListener
      *            Player of which we check the row / column
      */
     private void checkFinished(final TicTacToePlayer player) {
-        // Check lines
+        // Check columns
         for (int i = 0; i < matrix.length; i++) {
             // Only lines through the cell just filled (the cursor) can have changed, so only those
             // are checked. The loop stops at the first cell the player does not own; reaching the
@@ -429,7 +429,7 @@ public class TicTacToe extends Game<CharacterCanvas> implements Game.KeyListener
             // Overwriting with a strike code makes later checks fail on the shared cell. When one
             // move completes two lines, only the first one found is marked.
             if (i == matrix.length - 1) {
-                // Player has won by a row
+                // Player has won by a column
                 for (int j = 0; j < matrix.length; j++) {
                     // Set strikethrough for line
                     matrix[player.getCursorX()][j] = -player.getId() - 100;
@@ -441,13 +441,13 @@ public class TicTacToe extends Game<CharacterCanvas> implements Game.KeyListener
                 }
             }
         }
-        // Check columns
+        // Check rows
         for (int i = 0; i < matrix.length; i++) {
             if (matrix[i][player.getCursorY()] != player.getId()) {
                 break;
             }
             if (i == matrix.length - 1) {
-                // Player has won by a column
+                // Player has won by a row
                 for (int j = 0; j < matrix.length; j++) {
                     // Strikethrough
                     matrix[j][player.getCursorY()] = -player.getId() - 50;
