@@ -39,9 +39,8 @@ public class TicTacToeMenu extends Menu {
         // Flips on even ticks, so the highlight colour alternates.
         if (getGame().getTicks() % 2 == 0) flash = !flash;
 
-        StringBuilder waitingDots = new StringBuilder();
         // Keeps the count non-negative, since a negative remainder would make repeat throw.
-        waitingDots.append(".".repeat(Math.max(0, waitingDotsCount)));
+        String waitingDots = ".".repeat(Math.max(0, waitingDotsCount));
 
         CharacterCanvas canvas = (CharacterCanvas) getGame().getCanvas(player);
         canvas.setTitle("&lTic-Tac-Toe");
